@@ -1,0 +1,331 @@
+package com.brirodex.charitable.task;
+
+import android.ai;
+import android.content.Intent;
+import android.hn;
+import android.li;
+import android.mh;
+import android.os.Bundle;
+import android.ph;
+import android.pi;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.ui;
+import android.vh;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.xi;
+import android.zh;
+
+import com.faucet.endurance.misdeed.R;
+import com.brirodex.charitable.BookApplication;
+import com.brirodex.charitable.base.BaseActivity;
+import com.brirodex.charitable.mob.bean.PostConfig;
+
+import java.io.File;
+
+import pl.droidsonroids.gif.GifImageView;
+
+public class TaskStatusBaseActivity extends BaseActivity {
+
+    public static final String FINISH = ui.D().H().getTask_finish();
+    private final static int WAIT_TIME = 15;
+    public int waitSeconds = WAIT_TIME;
+    public String title = "";
+    public String titleText;
+    public String source;
+    public String position;
+
+    public boolean installStarted;
+    public boolean fileOpened;
+    public boolean completed;
+    public boolean rewarded;
+    @Override
+    public void inInitData() {
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reward_task_status);
+        readIntent(getIntent());
+    }
+
+    @Override
+    public void onInitView() {
+        findViewById(R.id.status_bar).getLayoutParams().height = xi.b().h(q());
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(rewarded){
+                    Intent intent = new Intent();
+                    intent.putExtra("status", "1");
+                    setResult(101, intent);
+                    Toast.makeText(getApplicationContext(),String.format(FINISH,title),Toast.LENGTH_SHORT).show();
+                }
+                finish();
+            }
+        });
+        View.OnClickListener onClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                updateStatus(true);
+            }
+        };
+        View status1 = findViewById(R.id.status_1);
+        status1.setOnClickListener(onClickListener);
+        findViewById(R.id.status_2).setOnClickListener(onClickListener);
+        findViewById(R.id.status_3).setOnClickListener(onClickListener);
+        findViewById(R.id.btn_permission).setOnClickListener(onClickListener);
+        status1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                findViewById(R.id.status_1).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                updateStatus(false);
+            }
+        });
+        ((TextView)findViewById(R.id.tv_title)).setText(ui.D().H().getTask_title());
+        ((TextView)findViewById(R.id.tv_tips)).setText(String.format(ui.D().H().getTask_step_title(),title));
+        TextView textView1 = (TextView)findViewById(R.id.tv_step1);
+        TextView textView2 = (TextView)findViewById(R.id.tv_step2);
+        TextView textView3 = (TextView)findViewById(R.id.tv_step3);
+        textView1.getPaint().setFakeBoldText(true);
+        textView2.getPaint().setFakeBoldText(true);
+        textView3.getPaint().setFakeBoldText(true);
+        textView1.setText(ui.D().H().getTask_step1());
+        textView2.setText(ui.D().H().getTask_step2());
+        textView3.setText(ui.D().H().getTask_step3());
+    }
+    @Override
+    public void onBackPressed() {
+        // The back key is ignored on this screen.
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        BookApplication.getInstance().getBackTimeMillis();
+        if(!TextUtils.isEmpty(source))
+            if(installStarted||fileOpened)
+                updateStatus(false);
+    }
+
+    private void readIntent(Intent intent){
+        source =intent.getStringExtra("source");
+        position = intent.getStringExtra("position");
+        title = intent.getStringExtra("title");
+        ((TextView)findViewById(R.id.tv_ttile)).setText(String.format(ui.D().H().getTask_tips(),title));
+        completed = false;
+        rewarded = false;
+        installStarted = false;
+        vh.g().q("8");
+    }
+    private void updateStatus(boolean load){
+        TextView status1 = (TextView) findViewById(R.id.status_1);
+        TextView status2 = (TextView) findViewById(R.id.status_2);
+        TextView status3 = (TextView) findViewById(R.id.status_3);
+        TextView btnPermission = (TextView)findViewById(R.id.btn_permission);
+        int status = computeStatus();
+        btnPermission.setText(ui.D().i(String.format(ui.D().H().getTask_error(),3-status,title)));
+        btnPermission.setBackgroundResource(R.drawable.bg_reward_task_status);
+        removeHandGuide();
+        switch (status){
+            case 3:{
+                rewarded = true;
+                status1.setBackgroundResource(R.drawable.bg_reward_task_status_un);
+                status2.setBackgroundResource(R.drawable.bg_reward_task_status_un);
+                status3.setBackgroundResource(R.drawable.bg_reward_task_status_un);
+                status1.setText(ui.D().H().getTask_success());
+                status2.setText(ui.D().H().getTask_success());
+                status3.setText(ui.D().H().getTask_success());
+                btnPermission.setText(String.format(FINISH,title));
+                btnPermission.setBackgroundResource(R.drawable.bg_reward_task_status_true);
+                showHandIcon();
+                break;
+            }
+            case 2:{
+                status1.setBackgroundResource(R.drawable.bg_reward_task_status_un);
+                status2.setBackgroundResource(R.drawable.bg_reward_task_status_un);
+                status3.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                status1.setText(ui.D().H().getTask_success());
+                status2.setText(ui.D().H().getTask_success());
+                status3.setText(ui.D().H().getTask_goto());
+                showHandGuide(status3);
+                break;
+            }
+            case 1:{
+                status1.setBackgroundResource(R.drawable.bg_reward_task_status_un);
+                status2.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                status3.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                status1.setText(ui.D().H().getTask_success());
+                status2.setText(ui.D().H().getTask_goto());
+                status3.setText(ui.D().H().getTask_goto());
+                showHandGuide(status2);
+                break;
+            }
+            default:{
+                status1.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                status2.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                status3.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                status1.setText(ui.D().H().getTask_goto());
+                status2.setText(ui.D().H().getTask_goto());
+                status3.setText(ui.D().H().getTask_goto());
+                showHandGuide(status1);
+            }
+        }
+        if(3==status&&!completed){
+            li.h().v();
+            vh.g().q("13");
+            completed =true;
+            pi.q().v("1",null);
+
+        }
+        if(!load)return;
+        if(rewarded||3==status){
+            Toast.makeText(getApplicationContext(),String.format(FINISH,title),Toast.LENGTH_SHORT).show();
+            Intent intent = new Intent();
+            intent.putExtra("status", "1");
+            setResult(101, intent);
+            finish();
+            return;
+        }
+        if(2==status&& mh.i().n(getApplicationContext(),titleText)){
+            installStarted = true;
+            vh.g().q("12");
+            mh.i().t(getApplicationContext(),titleText);
+            return;
+        }
+        File file = li.h().d(source);
+        if(1==status&&file!=null){
+            fileOpened = true;
+            vh.g().q("10");
+            mh.i().l(getApplicationContext(),file);
+            return;
+        }
+        li.h().y(false);
+        li.h().x(false);
+        ai.b().e(title);
+        zh.d().m(ph.p, ph.y,2,null).r5(new hn<PostConfig>() {
+            @Override
+            public void call(PostConfig postConfig) {
+                if(postConfig!=null){
+                    if(!TextUtils.isEmpty(postConfig.getAd_code())){
+                        source = postConfig.getAd_source();
+                        updateStatus(false);
+                    }
+                }
+            }
+        });
+    }
+
+    private int computeStatus(){
+        boolean taShow = li.h().s();
+        titleText = li.h().e();
+        if(TextUtils.isEmpty(source)){
+            return 0;
+        }
+        File twords = li.h().b("5");
+        File wordsTwo = li.h().b("3");
+
+        if(("1".equals(source)&&taShow&&TextUtils.isEmpty(titleText))||(taShow&&twords==null&&wordsTwo==null&&TextUtils.isEmpty(titleText))){
+            return 3;
+        }
+        int time = (int) (BookApplication.getInstance().getBackTimeMillis()/1000);
+        if("1".equals(source)){
+            if(3==li.h().o() && !TextUtils.isEmpty(titleText)){
+                if(time>=waitSeconds){
+                    return 3;
+                }else {
+                    return 2;
+                }
+            }else if(!TextUtils.isEmpty(titleText)&&fileOpened){
+                li.h().D(3);
+                if(time>=waitSeconds){
+                    return 3;
+                }else {
+                    return 2;
+                }
+            }else {
+                if(installStarted){
+                    if(time>=waitSeconds){
+                        return 3;
+                    }else {
+                        return 2;
+                    }
+                }
+                return 1;
+            }
+        }else {
+            if(!TextUtils.isEmpty(titleText)){
+                if(time>=waitSeconds){
+                    return 3;
+
+                }else {
+                    return 2;
+                }
+            }
+        }
+        return 1;
+
+
+    }
+
+    private void showHandIcon(){
+        GifImageView gifImageView = (GifImageView)findViewById(R.id.ic_handel);
+        gifImageView.setVisibility(View.VISIBLE);
+    }
+
+    private void showHandGuide(View handlView){
+
+        ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView();
+        if(viewGroup.findViewById(R.id.reward_task_status)!=null){
+            viewGroup.removeView(viewGroup.findViewById(R.id.reward_task_status));
+        }
+        GifImageView gifImageView = new GifImageView(this);
+        gifImageView.setAdjustViewBounds(true);
+        gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        gifImageView.setImageResource(R.drawable.yww_ngfoz_jsnnz_xjwm_hander);
+        FrameLayout.LayoutParams params= new FrameLayout.LayoutParams(xi.b().a(76.0F),
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        gifImageView.setId(R.id.reward_task_status);
+        gifImageView.setLayoutParams(params);
+        viewGroup.addView(gifImageView);
+        int[] location = new int[2];
+        handlView.getLocationInWindow(location);
+        gifImageView.setX(location[0]+ xi.b().a(27.0F));
+        gifImageView.setY(location[1]+handlView.getMeasuredHeight()/2
+        );
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        readIntent(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        removeHandGuide();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        removeHandGuide();
+    }
+
+    private void removeHandGuide(){
+        ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView();
+        if(viewGroup.findViewById(R.id.reward_task_status)!=null){
+            viewGroup.removeView(viewGroup.findViewById(R.id.reward_task_status));
+        }
+    }
+}
