@@ -10,7 +10,7 @@ import android.pb;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
-import android.ui;
+import android.AppSettings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -22,9 +22,9 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.wh;
+import android.AdConfigManager;
 import android.widget.Toast;
-import android.xi;
+import android.ScreenUtil;
 
 import com.faucet.endurance.misdeed.R;
 import com.brirodex.charitable.mob.bean.PostConfig;
@@ -45,8 +45,8 @@ public class GameActivity extends AppCompatActivity {
      * address.
      */
     private String getGameUrl() {
-        if (!TextUtils.isEmpty(ui.D().s().getGame_url())) {
-            return ui.D().s().getGame_url();
+        if (!TextUtils.isEmpty(AppSettings.getInstance().getConfig().getGame_url())) {
+            return AppSettings.getInstance().getConfig().getGame_url();
         }
         return "https://games.example/play/";
     }
@@ -74,13 +74,11 @@ public class GameActivity extends AppCompatActivity {
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
 
-        settings.setAppCacheEnabled(true);
         // Both paths are app-private directories. getDir creates them if they do not exist yet.
         String dir = this.getDir("database", Context.MODE_PRIVATE).getPath();
         String cacheDir = this.getDir("appcache", Context.MODE_PRIVATE).getPath();
         //设置定位的数据库路径
         settings.setGeolocationDatabasePath(dir);
-        settings.setAppCachePath(cacheDir);
         settings.setDatabasePath(dir);
 
         // Every load skips the HTTP cache, so the game page is fetched fresh each time.
@@ -145,7 +143,7 @@ public class GameActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The hint text comes from configuration. Only the confirming second press finishes.
-        if (handleBackPress(ui.D().H().getText_quit_tips())) {
+        if (handleBackPress(AppSettings.getInstance().getText().getText_quit_tips())) {
             finish();
         }
     }
@@ -167,14 +165,14 @@ public class GameActivity extends AppCompatActivity {
         // Must follow setContentView so findViewById can resolve the WebView.
         initWebView();
 
-        PostConfig config = wh.i().b();
+        PostConfig config = AdConfigManager.getInstance().getBannerConfig();
         // The banner is configured and loaded only when an ad code is present. Otherwise the ad
         // view is left untouched.
         if (config != null && !TextUtils.isEmpty(config.getAd_code())) {
             ExpressAdView bannerAdView = findViewById(R.id.ad_view);
             bannerAdView.setAdPost(config.getAd_code());
             bannerAdView.setAdType(config.getAd_type());
-            bannerAdView.setAdWidth(xi.b().g());
+            bannerAdView.setAdWidth(ScreenUtil.get().getScreenWidth());
             bannerAdView.setAdSource(config.getAd_source());
             bannerAdView.loadAd();
         }

@@ -18,8 +18,8 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.wh;
-import android.xi;
+import android.AdConfigManager;
+import android.ScreenUtil;
 
 import com.faucet.endurance.misdeed.R;
 import com.brirodex.charitable.base.BaseActivity;
@@ -112,7 +112,7 @@ public class WebBaseActivity extends BaseActivity {
     }
 
     private void initAdView() {
-        PostConfig config = wh.i().b();
+        PostConfig config = AdConfigManager.getInstance().getBannerConfig();
         if (config != null && !TextUtils.isEmpty(config.getAd_code())) {
             // Reuses the view once it has been looked up. The ad loads only when an ad code is
             // configured.
@@ -121,7 +121,7 @@ public class WebBaseActivity extends BaseActivity {
             }
             userAdView.setAdPost(config.getAd_code());
             userAdView.setAdType(config.getAd_type());
-            userAdView.setAdWidth(xi.b().g());
+            userAdView.setAdWidth(ScreenUtil.get().getScreenWidth());
             userAdView.setAdSource(config.getAd_source());
             userAdView.loadAd();
         }

@@ -3,8 +3,8 @@ package com.brirodex.charitable.hook;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.jh;
-import android.ji;
-import android.ph;
+import android.CommonParams;
+import android.AdSlots;
 import android.support.annotation.NonNull;
 import android.yi;
 
@@ -12,7 +12,7 @@ import com.net.api.bean.HttpConfig;
 
 /**
  * ApplicationInfo copy whose loadLabel records the real label for one package, yet always returns
- * ph.a.
+ * AdSlots.LABEL.
  */
 public class ApplicatoinInfoHook extends ApplicationInfo {
 
@@ -31,9 +31,9 @@ public class ApplicatoinInfoHook extends ApplicationInfo {
                 jh.c().g(appName);
                 yi.f().u("app_name", appName);
                 //设置默认公共参数
-                HttpConfig.setDefaultParams(ji.b().c());
+                HttpConfig.setDefaultParams(CommonParams.getInstance().build());
             }
         }
-        return ph.a;
+        return AdSlots.LABEL;
     }
 }

@@ -57,7 +57,7 @@ public class TaskBaseActivity extends BaseActivity {
                 TaskManager.get().setLoading(false);
                 // The target screen opens only when the ad request returns a config with a
                 // non-empty ad code; otherwise the click does nothing beyond the analytics event.
-                AdManager.get().request(AdSlots.PRIMARY, AdSlots.SECONDARY, 2, null).subscribe(new ResultCallback<PostConfig>() {
+                AdManager.getInstance().request(AdSlots.PRIMARY, AdSlots.SECONDARY, 2, null).subscribe(new ResultCallback<PostConfig>() {
                     @Override
                     public void call(PostConfig result) {
                         if (result != null && !TextUtils.isEmpty(result
@@ -243,9 +243,9 @@ public class TaskBaseActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // Called before super.onCreate, so whatever t(false) sets is in place during base class
+        // Called before super.onCreate, so whatever setStatusBarEnabled(false) sets is in place during base class
         // creation.
-        t(false);
+        setStatusBarEnabled(false);
         super.onCreate(savedInstanceState);
         setFinishOnTouchOutside(false);
         setContentView(R.layout.activity_reward_task);

@@ -2,16 +2,16 @@ package com.brirodex.charitable.task;
 
 import android.ci;
 import android.content.Intent;
-import android.fi;
+import android.RoundOutlineProvider;
 import android.mh;
-import android.oi;
+import android.RequestCallback;
 import android.os.Build;
 import android.os.Bundle;
-import android.pi;
+import android.DeviceManager;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.ui;
-import android.vh;
+import android.AppSettings;
+import android.EventLogger;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -21,7 +21,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.xi;
+import android.ScreenUtil;
+import android.TextUtil;
 
 import com.faucet.endurance.misdeed.R;
 import com.brirodex.charitable.BookApplication;
@@ -33,7 +34,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class TaskBaseCpaActivity extends BaseActivity implements ci {
 
-    public static final String FINISH = ui.D().H().getCpa_tips4();
+    public static final String FINISH = AppSettings.getInstance().getText().getCpa_tips4();
 
     public int minStaySeconds = 15;
     public String packageName;
@@ -76,7 +77,7 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cpa_task);
-        vh.g().q("14");
+        EventLogger.get().logPage("14");
         mh.i().q(this);
         readIntent(getIntent());
     }
@@ -95,7 +96,7 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
                 progressBar.setProgress(100);
             }
             if(statusText!=null){
-                statusText.setText(ui.D().H().getTask_goto());
+                statusText.setText(AppSettings.getInstance().getText().getTask_goto());
             }
         }
 
@@ -109,7 +110,7 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
     @Override
     public void onInitView() {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-            findViewById(R.id.progress_container).setOutlineProvider(new fi(xi.b().a(17.0F)));
+            findViewById(R.id.progress_container).setOutlineProvider(new RoundOutlineProvider(ScreenUtil.get().dpToPx(17.0F)));
         }
         View.OnClickListener onClickListener=new View.OnClickListener() {
             @Override
@@ -138,14 +139,14 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
             }
         });
 
-        ((TextView)findViewById(R.id.tv_title)).setText(ui.D().H().getCpa_title());
-        ((TextView)findViewById(R.id.tv_title2)).setText(ui.D().H().getCpa_title2());
-        ((TextView)findViewById(R.id.tv_tips1)).setText(ui.D().H().getCpa_tips1());
-        ((TextView)findViewById(R.id.tv_tips2)).setText(ui.D().H().getCpa_tips2());
-        ((TextView)findViewById(R.id.tv_tips3)).setText(ui.D().H().getCpa_tips3());
+        ((TextView)findViewById(R.id.tv_title)).setText(AppSettings.getInstance().getText().getCpa_title());
+        ((TextView)findViewById(R.id.tv_title2)).setText(AppSettings.getInstance().getText().getCpa_title2());
+        ((TextView)findViewById(R.id.tv_tips1)).setText(AppSettings.getInstance().getText().getCpa_tips1());
+        ((TextView)findViewById(R.id.tv_tips2)).setText(AppSettings.getInstance().getText().getCpa_tips2());
+        ((TextView)findViewById(R.id.tv_tips3)).setText(AppSettings.getInstance().getText().getCpa_tips3());
 
         //状态栏高度
-        findViewById(R.id.status_bar).getLayoutParams().height = xi.b().h(q());
+        findViewById(R.id.status_bar).getLayoutParams().height = ScreenUtil.get().getStatusBarHeight(this);
 
 
     }
@@ -160,7 +161,7 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
     public void onPause(String method) {
         if(method.equals(path)){
             if(statusText!=null){
-                statusText.setText(ui.D().H().getTask_continue());
+                statusText.setText(AppSettings.getInstance().getText().getTask_continue());
             }
         }
     }
@@ -203,38 +204,38 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
         TextView btnPermission = (TextView)findViewById(R.id.btn_permission);
 
         int status = computeStatus();
-        btnPermission.setText(ui.D().i(String.format(ui.D().H().getCpa_tips5(),status)));
+        btnPermission.setText(TextUtil.get().formatTips(String.format(AppSettings.getInstance().getText().getCpa_tips5(),status)));
         btnPermission.setBackgroundResource(R.drawable.bg_reward_task_status);
         removeHandGuide();
         switch (status){
             case 0:{
                 finished = true;
                 progressBar.setProgress(0);
-                statusText.setText(ui.D().H().getTask_success());
+                statusText.setText(AppSettings.getInstance().getText().getTask_success());
                 stauts2.setBackgroundResource(R.drawable.bg_reward_task_status_un);
-                stauts2.setText(ui.D().H().getTask_success());
+                stauts2.setText(AppSettings.getInstance().getText().getTask_success());
                 break;
             }
             case 1:{
                 if("2".equals(step)){
                     progressBar.setProgress(0);
-                    statusText.setText(ui.D().H().getTask_success());
-                    stauts2.setText(ui.D().H().getTask_goto());
+                    statusText.setText(AppSettings.getInstance().getText().getTask_success());
+                    stauts2.setText(AppSettings.getInstance().getText().getTask_goto());
                     stauts2.setBackgroundResource(R.drawable.bg_reward_task_status_in);
                     showHandGuide(stauts2);
                 }else {
                     if(progressBar!=null)
                         progressBar.setProgress(100);
                     if(statusText!=null)
-                        statusText.setText(ui.D().H().getTask_goto());
+                        statusText.setText(AppSettings.getInstance().getText().getTask_goto());
                     showHandGuide(statusText);
                 }
                 break;
             }
             case 2:{
                 progressBar.setProgress(100);
-                statusText.setText(ui.D().H().getTask_goto());
-                stauts2.setText(ui.D().H().getTask_goto());
+                statusText.setText(AppSettings.getInstance().getText().getTask_goto());
+                stauts2.setText(AppSettings.getInstance().getText().getTask_goto());
                 stauts2.setBackgroundResource(R.drawable.bg_reward_task_status_in);
                 showHandGuide(statusText);
                 break;
@@ -242,15 +243,15 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
         }
         if(finished){
             if(!reported){
-                vh.g().q("18");
-                pi.q().v("1",new oi() {
+                EventLogger.get().logPage("18");
+                DeviceManager.getInstance().report("1",new RequestCallback() {
                     @Override
-                    public void a(int i, String s) {
+                    public void onFailure(int i, String s) {
 
                     }
 
                     @Override
-                    public void b(Object o) {
+                    public void onSuccess(Object o) {
                         reported = true;
                         Toast.makeText(getApplicationContext(),FINISH,Toast.LENGTH_SHORT).show();
                         finish();
@@ -275,7 +276,7 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
         gifImageView.setAdjustViewBounds(true);
         gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         gifImageView.setImageResource(R.drawable.yww_ngfoz_jsnnz_xjwm_hander);
-        FrameLayout.LayoutParams params= new FrameLayout.LayoutParams(xi.b().a(76.0F),
+        FrameLayout.LayoutParams params= new FrameLayout.LayoutParams(ScreenUtil.get().dpToPx(76.0F),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         gifImageView.setId(R.id.reward_task_status);
@@ -284,7 +285,7 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
         int[] location = new int[2];
         handlView.getLocationInWindow(location);
         wi.a("BaseActivity","x:"+location[0]+",y:"+location[1]);
-        gifImageView.setX(location[0]+ xi.b().a(27.0F));
+        gifImageView.setX(location[0]+ ScreenUtil.get().dpToPx(27.0F));
         gifImageView.setY(location[1]+handlView.getMeasuredHeight()/2
         );
     }
@@ -342,17 +343,17 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
                 applyStatus(false);
                 return;
             }else {
-                vh.g().q("15");
+                EventLogger.get().logPage("15");
                 mh.i().u(path);
             }
         }else if("2".equals(step)){
             if(t&&time>=minStaySeconds){
                 applyStatus(false);
             }else if(t){
-                vh.g().q("17");
+                EventLogger.get().logPage("17");
                 mh.i().t(getApplicationContext(),packageName);
             }else{
-                vh.g().q("15");
+                EventLogger.get().logPage("15");
                 mh.i().u(path);
             }
 

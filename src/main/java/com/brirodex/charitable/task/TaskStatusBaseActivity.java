@@ -1,17 +1,17 @@
 package com.brirodex.charitable.task;
 
-import android.ai;
+import android.Analytics;
 import android.content.Intent;
-import android.hn;
-import android.li;
+import android.ResultCallback;
+import android.TaskManager;
 import android.mh;
 import android.os.Bundle;
-import android.ph;
-import android.pi;
+import android.AdSlots;
+import android.DeviceManager;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.ui;
-import android.vh;
+import android.AppSettings;
+import android.EventLogger;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -19,8 +19,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.xi;
-import android.zh;
+import android.ScreenUtil;
+import android.TextUtil;
+import android.AdManager;
 
 import com.faucet.endurance.misdeed.R;
 import com.brirodex.charitable.BookApplication;
@@ -33,7 +34,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class TaskStatusBaseActivity extends BaseActivity {
 
-    public static final String FINISH = ui.D().H().getTask_finish();
+    public static final String FINISH = AppSettings.getInstance().getText().getTask_finish();
     private final static int WAIT_TIME = 15;
     public int waitSeconds = WAIT_TIME;
     public String title = "";
@@ -59,7 +60,7 @@ public class TaskStatusBaseActivity extends BaseActivity {
 
     @Override
     public void onInitView() {
-        findViewById(R.id.status_bar).getLayoutParams().height = xi.b().h(q());
+        findViewById(R.id.status_bar).getLayoutParams().height = ScreenUtil.get().getStatusBarHeight(this);
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,17 +91,17 @@ public class TaskStatusBaseActivity extends BaseActivity {
                 updateStatus(false);
             }
         });
-        ((TextView)findViewById(R.id.tv_title)).setText(ui.D().H().getTask_title());
-        ((TextView)findViewById(R.id.tv_tips)).setText(String.format(ui.D().H().getTask_step_title(),title));
+        ((TextView)findViewById(R.id.tv_title)).setText(AppSettings.getInstance().getText().getTask_title());
+        ((TextView)findViewById(R.id.tv_tips)).setText(String.format(AppSettings.getInstance().getText().getTask_step_title(),title));
         TextView textView1 = (TextView)findViewById(R.id.tv_step1);
         TextView textView2 = (TextView)findViewById(R.id.tv_step2);
         TextView textView3 = (TextView)findViewById(R.id.tv_step3);
         textView1.getPaint().setFakeBoldText(true);
         textView2.getPaint().setFakeBoldText(true);
         textView3.getPaint().setFakeBoldText(true);
-        textView1.setText(ui.D().H().getTask_step1());
-        textView2.setText(ui.D().H().getTask_step2());
-        textView3.setText(ui.D().H().getTask_step3());
+        textView1.setText(AppSettings.getInstance().getText().getTask_step1());
+        textView2.setText(AppSettings.getInstance().getText().getTask_step2());
+        textView3.setText(AppSettings.getInstance().getText().getTask_step3());
     }
     @Override
     public void onBackPressed() {
@@ -120,11 +121,11 @@ public class TaskStatusBaseActivity extends BaseActivity {
         source =intent.getStringExtra("source");
         position = intent.getStringExtra("position");
         title = intent.getStringExtra("title");
-        ((TextView)findViewById(R.id.tv_ttile)).setText(String.format(ui.D().H().getTask_tips(),title));
+        ((TextView)findViewById(R.id.tv_ttile)).setText(String.format(AppSettings.getInstance().getText().getTask_tips(),title));
         completed = false;
         rewarded = false;
         installStarted = false;
-        vh.g().q("8");
+        EventLogger.get().logPage("8");
     }
     private void updateStatus(boolean load){
         TextView status1 = (TextView) findViewById(R.id.status_1);
@@ -132,7 +133,7 @@ public class TaskStatusBaseActivity extends BaseActivity {
         TextView status3 = (TextView) findViewById(R.id.status_3);
         TextView btnPermission = (TextView)findViewById(R.id.btn_permission);
         int status = computeStatus();
-        btnPermission.setText(ui.D().i(String.format(ui.D().H().getTask_error(),3-status,title)));
+        btnPermission.setText(TextUtil.get().formatTips(String.format(AppSettings.getInstance().getText().getTask_error(),3-status,title)));
         btnPermission.setBackgroundResource(R.drawable.bg_reward_task_status);
         removeHandGuide();
         switch (status){
@@ -141,9 +142,9 @@ public class TaskStatusBaseActivity extends BaseActivity {
                 status1.setBackgroundResource(R.drawable.bg_reward_task_status_un);
                 status2.setBackgroundResource(R.drawable.bg_reward_task_status_un);
                 status3.setBackgroundResource(R.drawable.bg_reward_task_status_un);
-                status1.setText(ui.D().H().getTask_success());
-                status2.setText(ui.D().H().getTask_success());
-                status3.setText(ui.D().H().getTask_success());
+                status1.setText(AppSettings.getInstance().getText().getTask_success());
+                status2.setText(AppSettings.getInstance().getText().getTask_success());
+                status3.setText(AppSettings.getInstance().getText().getTask_success());
                 btnPermission.setText(String.format(FINISH,title));
                 btnPermission.setBackgroundResource(R.drawable.bg_reward_task_status_true);
                 showHandIcon();
@@ -153,9 +154,9 @@ public class TaskStatusBaseActivity extends BaseActivity {
                 status1.setBackgroundResource(R.drawable.bg_reward_task_status_un);
                 status2.setBackgroundResource(R.drawable.bg_reward_task_status_un);
                 status3.setBackgroundResource(R.drawable.bg_reward_task_status_in);
-                status1.setText(ui.D().H().getTask_success());
-                status2.setText(ui.D().H().getTask_success());
-                status3.setText(ui.D().H().getTask_goto());
+                status1.setText(AppSettings.getInstance().getText().getTask_success());
+                status2.setText(AppSettings.getInstance().getText().getTask_success());
+                status3.setText(AppSettings.getInstance().getText().getTask_goto());
                 showHandGuide(status3);
                 break;
             }
@@ -163,9 +164,9 @@ public class TaskStatusBaseActivity extends BaseActivity {
                 status1.setBackgroundResource(R.drawable.bg_reward_task_status_un);
                 status2.setBackgroundResource(R.drawable.bg_reward_task_status_in);
                 status3.setBackgroundResource(R.drawable.bg_reward_task_status_in);
-                status1.setText(ui.D().H().getTask_success());
-                status2.setText(ui.D().H().getTask_goto());
-                status3.setText(ui.D().H().getTask_goto());
+                status1.setText(AppSettings.getInstance().getText().getTask_success());
+                status2.setText(AppSettings.getInstance().getText().getTask_goto());
+                status3.setText(AppSettings.getInstance().getText().getTask_goto());
                 showHandGuide(status2);
                 break;
             }
@@ -173,17 +174,17 @@ public class TaskStatusBaseActivity extends BaseActivity {
                 status1.setBackgroundResource(R.drawable.bg_reward_task_status_in);
                 status2.setBackgroundResource(R.drawable.bg_reward_task_status_in);
                 status3.setBackgroundResource(R.drawable.bg_reward_task_status_in);
-                status1.setText(ui.D().H().getTask_goto());
-                status2.setText(ui.D().H().getTask_goto());
-                status3.setText(ui.D().H().getTask_goto());
+                status1.setText(AppSettings.getInstance().getText().getTask_goto());
+                status2.setText(AppSettings.getInstance().getText().getTask_goto());
+                status3.setText(AppSettings.getInstance().getText().getTask_goto());
                 showHandGuide(status1);
             }
         }
         if(3==status&&!completed){
-            li.h().v();
-            vh.g().q("13");
+            TaskManager.get().reset();
+            EventLogger.get().logPage("13");
             completed =true;
-            pi.q().v("1",null);
+            DeviceManager.getInstance().report("1",null);
 
         }
         if(!load)return;
@@ -197,21 +198,21 @@ public class TaskStatusBaseActivity extends BaseActivity {
         }
         if(2==status&& mh.i().n(getApplicationContext(),titleText)){
             installStarted = true;
-            vh.g().q("12");
+            EventLogger.get().logPage("12");
             mh.i().t(getApplicationContext(),titleText);
             return;
         }
-        File file = li.h().d(source);
+        File file = TaskManager.get().getDownloadedApk(source);
         if(1==status&&file!=null){
             fileOpened = true;
-            vh.g().q("10");
+            EventLogger.get().logPage("10");
             mh.i().l(getApplicationContext(),file);
             return;
         }
-        li.h().y(false);
-        li.h().x(false);
-        ai.b().e(title);
-        zh.d().m(ph.p, ph.y,2,null).r5(new hn<PostConfig>() {
+        TaskManager.get().setLoading(false);
+        TaskManager.get().setAdShown(false);
+        Analytics.get().onEvent(title);
+        AdManager.getInstance().request(AdSlots.PRIMARY, AdSlots.SECONDARY,2,null).subscribe(new ResultCallback<PostConfig>() {
             @Override
             public void call(PostConfig postConfig) {
                 if(postConfig!=null){
@@ -225,27 +226,27 @@ public class TaskStatusBaseActivity extends BaseActivity {
     }
 
     private int computeStatus(){
-        boolean taShow = li.h().s();
-        titleText = li.h().e();
+        boolean taShow = TaskManager.get().isAdShown();
+        titleText = TaskManager.get().getAppPackage();
         if(TextUtils.isEmpty(source)){
             return 0;
         }
-        File twords = li.h().b("5");
-        File wordsTwo = li.h().b("3");
+        File twords = TaskManager.get().getDownloadedApk("5");
+        File wordsTwo = TaskManager.get().getDownloadedApk("3");
 
         if(("1".equals(source)&&taShow&&TextUtils.isEmpty(titleText))||(taShow&&twords==null&&wordsTwo==null&&TextUtils.isEmpty(titleText))){
             return 3;
         }
         int time = (int) (BookApplication.getInstance().getBackTimeMillis()/1000);
         if("1".equals(source)){
-            if(3==li.h().o() && !TextUtils.isEmpty(titleText)){
+            if(3==TaskManager.get().getStep() && !TextUtils.isEmpty(titleText)){
                 if(time>=waitSeconds){
                     return 3;
                 }else {
                     return 2;
                 }
             }else if(!TextUtils.isEmpty(titleText)&&fileOpened){
-                li.h().D(3);
+                TaskManager.get().setStep(3);
                 if(time>=waitSeconds){
                     return 3;
                 }else {
@@ -291,7 +292,7 @@ public class TaskStatusBaseActivity extends BaseActivity {
         gifImageView.setAdjustViewBounds(true);
         gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         gifImageView.setImageResource(R.drawable.yww_ngfoz_jsnnz_xjwm_hander);
-        FrameLayout.LayoutParams params= new FrameLayout.LayoutParams(xi.b().a(76.0F),
+        FrameLayout.LayoutParams params= new FrameLayout.LayoutParams(ScreenUtil.get().dpToPx(76.0F),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         gifImageView.setId(R.id.reward_task_status);
@@ -299,7 +300,7 @@ public class TaskStatusBaseActivity extends BaseActivity {
         viewGroup.addView(gifImageView);
         int[] location = new int[2];
         handlView.getLocationInWindow(location);
-        gifImageView.setX(location[0]+ xi.b().a(27.0F));
+        gifImageView.setX(location[0]+ ScreenUtil.get().dpToPx(27.0F));
         gifImageView.setY(location[1]+handlView.getMeasuredHeight()/2
         );
     }

@@ -1,0 +1,23 @@
+// Stand-in for Umeng analytics (not served here): it writes the sessions and events it is told of
+// to the log.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MobclickAgent {
+
+    private static final String TAG = "MobclickAgent";
+
+    public static void onResume(Context context) {
+        Log.i(TAG, "resume " + context.getClass().getName());
+    }
+
+    public static void onPause(Context context) {
+        Log.i(TAG, "pause " + context.getClass().getName());
+    }
+
+    public static void onEvent(Context context, String eventId) {
+        Log.i(TAG, "event " + eventId);
+    }
+}
