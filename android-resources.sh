@@ -7,20 +7,21 @@ framework=$1
 target=target
 rm -rf "$target/aar-unpacked" "$target/generated-sources/r"
 mkdir -p "$target/aar-unpacked" "$target/generated-sources/r" "$target/classes" \
-    "$target/test-classes/com/android/tools"
+    "$target/test-libs" "$target/test-classes/com/android/tools"
 res_args=()
 packages=()
 for aar in "$target"/aars/*.aar; do
     name=$(basename "$aar" .aar)
     dir="$target/aar-unpacked/$name"
     unzip -q -o "$aar" -d "$dir"
-    # Robolectric's own AARs belong to the tests; the support library's to the app.
+    # Robolectric's own AARs belong to the tests (apart from test-classes, where Surefire would
+    # take their *Test classes for tests); the support library's to the app.
     case "$name" in
-        androidx.test*) classes="$target/test-classes" ;;
+        androidx.test*) classes="$target/test-libs" ;;
         *) classes="$target/classes" ;;
     esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes"
     done
     if [ "$classes" = "$target/classes" ] && [ -d "$dir/res" ]; then
         res_args+=(-S "$dir/res")

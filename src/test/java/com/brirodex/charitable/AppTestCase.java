@@ -1,0 +1,91 @@
+package com.brirodex.charitable;
+
+import android.AdConfigManager;
+import android.AppSettings;
+import android.TaskManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.anythink.banner.api.ATBannerView;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.splashad.api.ATSplashAd;
+import com.brirodex.charitable.index.entity.AppConfig;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import backend.StubBackend;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the stub backend on 127.0.0.1 (the port of the
+ * backend_url setting), with the shared state of the app and the ad stand-ins reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    @Rule
+    public TemporaryFolder files = new TemporaryFolder();
+
+    protected StubBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new StubBackend(18080, files.getRoot());
+        BookApplication.DEVELOP = false;
+        AppSettings.getInstance().update(new AppConfig(), false);
+        AdConfigManager.getInstance().reset();
+        TaskManager.get().reset();
+        TaskManager.get().setTask(null);
+        ATSplashAd.NO_FILL.clear();
+        ATRewardVideoAd.NO_FILL.clear();
+        ATBannerView.NO_FILL.clear();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Uses the stub backend's config, as the app does after its start. */
+    protected AppConfig loadStubConfig() {
+        AppConfig config = new Gson().fromJson(com.google.gson.JsonParser.parseString(backend.initAnswer)
+                .getAsJsonObject().get("data"), AppConfig.class);
+        AppSettings.getInstance().update(config, false);
+        return config;
+    }
+
+    /** Runs the main looper until the condition holds, while background threads answer. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the activity that the app asked for last, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> ActivityController<T> launch(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+}
