@@ -307,7 +307,6 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
         // Must be paired with the unregister in onDestroy, or the application keeps a reference to
         // this activity.
         getApplication().registerActivityLifecycleCallbacks(this);
-        handleIntent(getIntent());
     }
 
     @Override
@@ -320,7 +319,8 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
 
     @Override
     public void inInitData() {
-
+        // Runs after onInitView, so an error found at once shows in the views with its close control.
+        handleIntent(getIntent());
     }
 
     @Override
