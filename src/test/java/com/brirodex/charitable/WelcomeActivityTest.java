@@ -5,11 +5,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.brirodex.charitable.game.GameActivity;
 import com.brirodex.charitable.index.view.MainActivity;
 import com.brirodex.charitable.index.view.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -41,5 +46,63 @@ public class WelcomeActivityTest extends AppTestCase {
         assertTrue(activity.isFinishing());
         activity.inClose();
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void reviewModeOrMajiaOpensTheGame() throws Exception {
+        String answer = backend.initAnswer;
+        for (String changed : new String[]{answer.replace("\"review\": \"0\"", "\"review\": \"1\""),
+                answer.replace("\"is_majia\": \"0\"", "\"is_majia\": \"1\"")}) {
+            backend.initAnswer = changed;
+            final WelcomeActivity activity = start();
+            waitFor(() -> activity.loginDone && activity.adContainer != null);
+            activity.inClose();
+            assertEquals(GameActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void movesOnlyOnceAllThreeStepsAreDone() {
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        nextStarted();
+        boolean[][] flags = {{false, true, true}, {true, false, true}, {true, true, false}};
+        for (boolean[] f : flags) {
+            activity.adFinished = f[0];
+            activity.configReady = f[1];
+            activity.loginDone = f[2];
+            WelcomeActivity.tryNavigateHome(activity);
+            assertNull(nextStarted());
+        }
+        activity.loginDone = true;
+        WelcomeActivity.tryNavigateHome(activity);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        WelcomeActivity.tryNavigateHome(activity);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void configErrorDialogRetriesOnceTheBackendIsUp() throws Exception {
+        backend.stop();
+        final WelcomeActivity activity = start();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("初始化失败", shadowOf(dialog).getTitle().toString());
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("无法获取配置，请检查网络后重试："));
+        startBackend();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.configReady && activity.loginDone);
+    }
+
+    @Test
+    public void loginErrorDialogShowsCodeAndMessageAndRetries() throws Exception {
+        backend.loginError = "busy";
+        final WelcomeActivity activity = start();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("登录失败", shadowOf(dialog).getTitle().toString());
+        assertEquals("登录出错（500,+busy），请重试", shadowOf(dialog).getMessage().toString());
+        backend.loginError = null;
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.loginDone);
     }
 }
