@@ -4,7 +4,11 @@ import android.AdConfigManager;
 import android.AppSettings;
 import android.TaskManager;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.anythink.banner.api.ATBannerView;
@@ -23,10 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import backend.StubBackend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +94,38 @@ public abstract class AppTestCase {
     protected <T extends Activity> ActivityController<T> launch(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Plays the requested reward ad to its end in the stand-in ad activity and closes it. */
+    protected void watchAd() throws Exception {
+        ActivityController<Activity> reward = launch(nextStarted());
+        shadowOf(Looper.getMainLooper()).idle();
+        launch(nextStarted()).get().finish();
+        reward.pause().stop().destroy();
+    }
+
+    /** Builds an app (one launcher activity) with Debian's aapt, as an ad network would offer. */
+    protected File makeApk(File dir, String packageName) throws Exception {
+        File manifest = new File(files.newFolder(), "AndroidManifest.xml");
+        Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+                + packageName + "\"><application><activity android:name=\".Main\" /></application></manifest>").getBytes("UTF-8"));
+        dir.mkdirs();
+        File apk = new File(dir, packageName + ".apk");
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-F", apk.getPath(),
+                "-I", "/usr/share/android-framework-res/framework-res.apk").inheritIO().start();
+        assertEquals(0, aapt.waitFor());
+        return apk;
+    }
+
+    /** Installs the APK as the system installer would, with its activity as the launcher. */
+    protected void install(File apk) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo info = pm.getPackageArchiveInfo(apk.getPath(), 0);
+        shadowOf(pm).installPackage(info);
+        ComponentName main = new ComponentName(info.packageName, info.packageName + ".Main");
+        shadowOf(pm).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(main, filter);
     }
 }
