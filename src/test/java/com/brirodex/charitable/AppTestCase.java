@@ -60,6 +60,10 @@ public abstract class AppTestCase {
         ATSplashAd.NO_FILL.clear();
         ATRewardVideoAd.NO_FILL.clear();
         ATBannerView.NO_FILL.clear();
+        // FileProvider keeps the files folder of the first test that used it; each test has its own.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
