@@ -15,6 +15,8 @@ public class AdConfigManager {
 
     private static final AdConfigManager INSTANCE = new AdConfigManager();
 
+    private static final PostConfigs NO_CONFIGS = new PostConfigs();
+
     private PostConfig cachedReward;
 
     public static AdConfigManager getInstance() {
@@ -22,37 +24,29 @@ public class AdConfigManager {
     }
 
     public PostConfig getSplashConfig() {
-        PostConfigs configs = configs();
-        return first(configs == null ? null : configs.splash);
+        return first(configs().splash);
     }
 
     public PostConfig getCachedRewardConfig() {
         if (cachedReward == null) {
-            PostConfigs configs = configs();
-            cachedReward = first(configs == null ? null : configs.reward);
+            cachedReward = first(configs().reward);
         }
         return cachedReward;
     }
 
     public PostConfig getFullConfig() {
-        PostConfigs configs = configs();
-        return first(configs == null ? null : configs.full);
+        return first(configs().full);
     }
 
     public PostConfig getBannerConfig() {
-        PostConfigs configs = configs();
-        return first(configs == null ? null : configs.banner);
+        return first(configs().banner);
     }
 
     /**
      * The first config of the type (reward or full) whose code differs from the given one.
      */
     public PostConfig findOtherAdConfig(String type, String code) {
-        PostConfigs configs = configs();
-        if (configs == null) {
-            return null;
-        }
-        List<PostConfig> list = AdConstants.TYPE_FULL.equals(type) ? configs.full : configs.reward;
+        List<PostConfig> list = AdConstants.TYPE_FULL.equals(type) ? configs().full : configs().reward;
         if (list != null) {
             for (PostConfig config : list) {
                 if (config != null && !TextUtils.equals(code, config.getAd_code())) {
@@ -85,8 +79,12 @@ public class AdConfigManager {
         }
     }
 
+    /**
+     * The config's ad slots; empty ones while the config has none.
+     */
     private static PostConfigs configs() {
-        return AppSettings.getInstance().getConfig().getAd_code_config();
+        PostConfigs configs = AppSettings.getInstance().getConfig().getAd_code_config();
+        return configs != null ? configs : NO_CONFIGS;
     }
 
     private static PostConfig first(List<PostConfig> list) {

@@ -29,9 +29,7 @@ public class ImageHelper {
         view.setTag(path);
         if (path instanceof Integer) {
             view.setImageResource((Integer) path);
-        } else if (path instanceof File) {
-            view.setImageBitmap(BitmapFactory.decodeFile(((File) path).getPath()));
-        } else if (path != null && !String.valueOf(path).startsWith("http")) {
+        } else if (path instanceof File || path != null && !String.valueOf(path).startsWith("http")) {
             view.setImageBitmap(BitmapFactory.decodeFile(String.valueOf(path)));
         } else if (path != null) {
             final Handler main = new Handler(Looper.getMainLooper());
