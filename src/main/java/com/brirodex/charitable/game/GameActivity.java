@@ -74,11 +74,13 @@ public class GameActivity extends AppCompatActivity {
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
 
+        settings.setAppCacheEnabled(true);
         // Both paths are app-private directories. getDir creates them if they do not exist yet.
         String dir = this.getDir("database", Context.MODE_PRIVATE).getPath();
         String cacheDir = this.getDir("appcache", Context.MODE_PRIVATE).getPath();
         //设置定位的数据库路径
         settings.setGeolocationDatabasePath(dir);
+        settings.setAppCachePath(cacheDir);
         settings.setDatabasePath(dir);
 
         // Every load skips the HTTP cache, so the game page is fetched fresh each time.
