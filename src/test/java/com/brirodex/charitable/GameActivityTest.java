@@ -1,6 +1,5 @@
 package com.brirodex.charitable;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.brirodex.charitable.game.GameActivity;
@@ -8,7 +7,6 @@ import com.brirodex.charitable.mob.photo.ExpressAdView;
 import com.faucet.endurance.misdeed.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -18,16 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class GameActivityTest extends AppTestCase {
 
-    private GameActivity start() {
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     @Test
     public void loadsTheConfiguredGameWithABanner() {
         loadStubConfig();
-        GameActivity activity = start();
+        GameActivity activity = start(GameActivity.class);
         assertEquals("http://127.0.0.1:18080/files/game.html", shadowOf(activity.webView).getLastLoadedUrl());
         ExpressAdView banner = activity.findViewById(R.id.ad_view);
         assertEquals(1, ((ViewGroup) banner.getChildAt(0)).getChildCount());
@@ -35,7 +27,7 @@ public class GameActivityTest extends AppTestCase {
 
     @Test
     public void withoutConfigLoadsTheBuiltInAddressAndNoBanner() {
-        GameActivity activity = start();
+        GameActivity activity = start(GameActivity.class);
         assertEquals("https://games.example/play/", shadowOf(activity.webView).getLastLoadedUrl());
         assertEquals(0, ((ExpressAdView) activity.findViewById(R.id.ad_view)).getChildCount());
     }
@@ -43,7 +35,7 @@ public class GameActivityTest extends AppTestCase {
     @Test
     public void secondBackWithinTwoSecondsCloses() {
         loadStubConfig();
-        GameActivity activity = start();
+        GameActivity activity = start(GameActivity.class);
         activity.onBackPressed();
         assertEquals("再按一次退出游戏", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

@@ -21,16 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SplashBaseActivityTest extends AppTestCase {
 
-    private SplashBaseActivity start() {
-        SplashBaseActivity activity = Robolectric.buildActivity(SplashBaseActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     @Test
     public void showsAnAdAndClosesWithIt() {
         loadStubConfig();
-        SplashBaseActivity activity = start();
+        SplashBaseActivity activity = start(SplashBaseActivity.class);
         assertEquals(1, activity.adContainer.getChildCount());
         assertFalse(activity.isFinishing());
         ViewGroup ad = (ViewGroup) activity.adContainer.getChildAt(0);
@@ -52,18 +46,18 @@ public class SplashBaseActivityTest extends AppTestCase {
 
     @Test
     public void closesWithoutAUsableAd() {
-        assertTrue("no config", start().isFinishing());
+        assertTrue("no config", start(SplashBaseActivity.class).isFinishing());
 
         PostConfig splash = loadStubConfig().getAd_code_config().splash.get(0);
         splash.ad_source = "9";
-        assertTrue("not AnyThink", start().isFinishing());
+        assertTrue("not AnyThink", start(SplashBaseActivity.class).isFinishing());
 
         splash.ad_source = "1";
         ATSplashAd.NO_FILL.add("splash_1");
-        assertTrue("load error", start().isFinishing());
+        assertTrue("load error", start(SplashBaseActivity.class).isFinishing());
 
         ATSplashAd.NO_FILL.clear();
-        SplashBaseActivity activity = start();
+        SplashBaseActivity activity = start(SplashBaseActivity.class);
         activity.onBackPressed();
         assertTrue("back", activity.isFinishing());
     }

@@ -1,5 +1,6 @@
 package com.brirodex.charitable.widgets;
 
+import android.ScreenUtil;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -53,7 +54,7 @@ public class ToolBar extends LinearLayout {
     private static TextView word(Context context, int text) {
         TextView view = new TextView(context);
         view.setText(text);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        int padding = ScreenUtil.get().dpToPx(12.0F);
         view.setPadding(padding, padding, padding, padding);
         return view;
     }
