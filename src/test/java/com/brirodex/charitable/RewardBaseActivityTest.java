@@ -65,6 +65,13 @@ public class RewardBaseActivityTest extends AppTestCase {
     }
 
     @Test
+    public void configWithoutFormatStillShowsTheAd() throws Exception {
+        loadStubConfig().getAd_code_config().reward.get(0).ad_type = null;
+        request();
+        assertEquals(ADActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void leavingBeforeTheAdHandsNull() throws Exception {
         loadStubConfig();
         ActivityController<RewardBaseActivity> reward = request();

@@ -32,11 +32,15 @@ public class TaskBaseCpaActivityTest extends AppTestCase {
     private static final String APP = "com.example.cpa";
     private final List<String> shown = new ArrayList<>();
 
-    private ActivityController<TaskBaseCpaActivity> open(String file, String step) {
+    private static ActivityController<TaskBaseCpaActivity> build(String file, String step) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskBaseCpaActivity.class)
                 .putExtra("package_name", APP).putExtra("step", step)
                 .putExtra("path", "http://127.0.0.1:18080/files/" + file);
-        ActivityController<TaskBaseCpaActivity> controller = Robolectric.buildActivity(TaskBaseCpaActivity.class, intent).setup();
+        return Robolectric.buildActivity(TaskBaseCpaActivity.class, intent);
+    }
+
+    private ActivityController<TaskBaseCpaActivity> open(String file, String step) {
+        ActivityController<TaskBaseCpaActivity> controller = build(file, step).setup();
         controller.get().getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         ((TextView) controller.get().findViewById(R.id.status_1)).addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -86,6 +90,19 @@ public class TaskBaseCpaActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         controller.restart().resume();
         assertReportedAndClosed(activity);
+    }
+
+    /** The first layout pass and onResume both find the task met before the backend answers. */
+    @Test
+    public void taskMetAtOpenIsReportedOnce() throws Exception {
+        install(makeApk(files.getRoot(), APP));
+        ActivityController<TaskBaseCpaActivity> controller = build(APP + ".apk", "1").create().start().postCreate(null);
+        controller.get().findViewById(R.id.status_1).getViewTreeObserver().dispatchOnGlobalLayout();
+        assertReportedAndClosed(controller.resume().get());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, backend.reports.stream().filter("device:1"::equals).count());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size());
     }
 
     @Test

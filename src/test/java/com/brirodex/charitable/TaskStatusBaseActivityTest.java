@@ -89,6 +89,16 @@ public class TaskStatusBaseActivityTest extends AppTestCase {
     }
 
     @Test
+    public void newTaskDoesNotTakeTheOpenedFileOfTheLastOne() throws Exception {
+        makeApk(downloads("1"), "com.example.offer");
+        ActivityController<TaskStatusBaseActivity> controller = open("1");
+        controller.get().findViewById(R.id.status_2).performClick();
+        assertEquals("application/vnd.android.package-archive", nextStarted().getType());
+        controller.pause().newIntent(controller.getIntent()).resume();
+        assertEquals("去完成", text(controller.get(), R.id.status_2));
+    }
+
+    @Test
     public void stepRules() throws Exception {
         TaskStatusBaseActivity activity = open("").get();
         Method compute = TaskStatusBaseActivity.class.getDeclaredMethod("computeStatus");

@@ -123,10 +123,10 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
                 error(AppSettings.getInstance().getText().getAd_unknown_config());
                 return;
             }
-            // Copied through StringBuilder, so the stored value is an equal new String; a null
-            // ad_type makes this throw.
+            // The source is copied through StringBuilder, so the stored value is an equal new
+            // String; ad_type may be null and is kept as it is.
             adSource = new StringBuilder(config.getAd_source()).toString();
-            adFormat = new StringBuilder(config.getAd_type()).toString();
+            adFormat = config.getAd_type();
             if (AdConstants.SOURCE_ANYTHINK.equals(config.getAd_source())) {
                 loadRewardAd(config.getAd_code());
             } else {
@@ -139,7 +139,7 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
                 return;
             }
             adSource = new StringBuilder(config.getAd_source()).toString();
-            adFormat = new StringBuilder(config.getAd_type()).toString();
+            adFormat = config.getAd_type();
             // Full-screen type always ends in the error message here, even with a valid config.
             error(String.format(AppSettings.getInstance().getText().getAd_unknown_source(), config.getAd_source()));
         } else {
@@ -265,7 +265,7 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
             return;
         }
         adSource = new StringBuilder(nextConfig.getAd_source()).toString();
-        adFormat = new StringBuilder(nextConfig.getAd_type()).toString();
+        adFormat = nextConfig.getAd_type();
         loading(loadingMsg);
         if (AdConstants.SOURCE_ANYTHINK.equals(nextConfig.getAd_source())) {
             loadRewardAd(nextConfig.getAd_code());

@@ -44,6 +44,7 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
     public String path;
     public boolean finished = false;
     public boolean reported = false;
+    public boolean reporting = false;
 
     @Override
     public void inInitData() {
@@ -242,12 +243,14 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
             }
         }
         if(finished){
-            if(!reported){
+            if(!reported&&!reporting){
+                reporting = true;
                 EventLogger.get().logPage("18");
                 DeviceManager.getInstance().report("1",new RequestCallback() {
                     @Override
                     public void onFailure(int i, String s) {
-
+                        reporting = false;
+                        Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -125,6 +125,7 @@ public class TaskStatusBaseActivity extends BaseActivity {
         completed = false;
         rewarded = false;
         installStarted = false;
+        fileOpened = false;
         EventLogger.get().logPage("8");
     }
     private void updateStatus(boolean load){
