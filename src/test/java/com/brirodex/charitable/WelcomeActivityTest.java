@@ -62,21 +62,20 @@ public class WelcomeActivityTest extends AppTestCase {
     }
 
     @Test
-    public void movesOnlyOnceAllThreeStepsAreDone() {
+    public void movesOnlyOnceConfigAndLoginAreDone() {
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         nextStarted();
-        boolean[][] flags = {{false, true, true}, {true, false, true}, {true, true, false}};
+        boolean[][] flags = {{false, true}, {true, false}};
         for (boolean[] f : flags) {
-            activity.adFinished = f[0];
-            activity.configReady = f[1];
-            activity.loginDone = f[2];
-            WelcomeActivity.tryNavigateHome(activity);
+            activity.configReady = f[0];
+            activity.loginDone = f[1];
+            activity.inClose();
             assertNull(nextStarted());
         }
         activity.loginDone = true;
-        WelcomeActivity.tryNavigateHome(activity);
+        activity.inClose();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        WelcomeActivity.tryNavigateHome(activity);
+        activity.inClose();
         assertNull(nextStarted());
     }
 

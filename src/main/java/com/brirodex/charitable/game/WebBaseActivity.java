@@ -39,22 +39,6 @@ public class WebBaseActivity extends BaseActivity {
     public ToolBar toolBar;
     public ExpressAdView userAdView;
 
-    /**
-     * Accessors used by the inner listeners. getWebView returns null once onDestroy has cleared
-     * the field.
-     */
-    public static HtmlView getWebView(WebBaseActivity activity) {
-        return activity.webView;
-    }
-
-    public static SwipeRefreshLayout getRefreshLayout(WebBaseActivity activity) {
-        return activity.refreshLayout;
-    }
-
-    public static ToolBar getToolBar(WebBaseActivity activity) {
-        return activity.toolBar;
-    }
-
     @Override
     public void inInitData() {
 
@@ -86,12 +70,12 @@ public class WebBaseActivity extends BaseActivity {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (getRefreshLayout(WebBaseActivity.this) != null) {
+                if (refreshLayout != null) {
                     // The refresh spinner follows page progress: shown below 100, hidden at 100.
                     if (newProgress < 100) {
-                        getRefreshLayout(WebBaseActivity.this).setRefreshing(true);
+                        refreshLayout.setRefreshing(true);
                     } else {
-                        getRefreshLayout(WebBaseActivity.this).setRefreshing(false);
+                        refreshLayout.setRefreshing(false);
                     }
                 }
                 super.onProgressChanged(view, newProgress);
@@ -100,8 +84,8 @@ public class WebBaseActivity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 // A received page title replaces the title taken from the intent.
-                if (getToolBar(WebBaseActivity.this) != null) {
-                    getToolBar(WebBaseActivity.this).setTitle(title);
+                if (toolBar != null) {
+                    toolBar.setTitle(title);
                 }
                 super.onReceivedTitle(view, title);
             }
@@ -222,7 +206,7 @@ public class WebBaseActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getWebView(WebBaseActivity.this).reload();
+                webView.reload();
             }
         });
     }

@@ -175,10 +175,10 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
         @Override
         public void inShow() {
             // Falls back to a scene popup when window-style popups are not allowed.
-            if (checkPopupAllowed(RewardBaseActivity.this)) {
-                PopupManager.getInstance().showWindow(getAdActivity(RewardBaseActivity.this), getWindowStyle(RewardBaseActivity.this));
+            if (isPopupAllowed()) {
+                PopupManager.getInstance().showWindow(adActivity, windowStyle);
             } else {
-                PopupManager.getInstance().showScene(getScene(RewardBaseActivity.this));
+                PopupManager.getInstance().showScene(scene);
             }
         }
 
@@ -187,7 +187,7 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
             adClicked = true;
             // A click counts as a completed result for onDestroy.
             loadFailed = true;
-            if (AdConstants.SCENE_SPECIAL.equals(getScene(RewardBaseActivity.this))) {
+            if (AdConstants.SCENE_SPECIAL.equals(scene)) {
                 StatReporter.getInstance().report("9");
             }
             reportShowOnce();
@@ -198,7 +198,7 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
             PopupManager.getInstance().hide();
             // Hide first, then rebind to the ad activity; error() does the same pair in that
             // order.
-            PopupManager.getInstance().bind(getAdActivity(RewardBaseActivity.this));
+            PopupManager.getInstance().bind(adActivity);
             RewardBaseActivity.this.finish();
         }
 
@@ -220,8 +220,8 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
             errorShown = true;
             // Falls back to another ad config once, and only if no ad has loaded yet; otherwise
             // the error is final.
-            if (!AdManager.getInstance().hasLoadedAd() && getRetryCount(RewardBaseActivity.this) <= 0) {
-                retryLoad(RewardBaseActivity.this,
+            if (!AdManager.getInstance().hasLoadedAd() && retryCount <= 0) {
+                requestAd(
                         AdConstants.TYPE_REWARD,
                         String.format(AppSettings.getInstance().getText().getAd_unknown_try(), code, message),
                         String.format(AppSettings.getInstance().getText().getAd_unknown_error(), code, message));
@@ -233,8 +233,8 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
         @Override
         public void onFailure(String type, int code, String message) {
             errorShown = true;
-            if (!AdManager.getInstance().hasLoadedAd() && getRetryCount(RewardBaseActivity.this) <= 0) {
-                retryLoad(RewardBaseActivity.this,
+            if (!AdManager.getInstance().hasLoadedAd() && retryCount <= 0) {
+                requestAd(
                         type,
                         String.format(AppSettings.getInstance().getText().getAd_unknown_try(), code, message),
                         String.format(AppSettings.getInstance().getText().getAd_unknown_error(), code, message));
@@ -408,48 +408,5 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-    }
-
-    public static boolean checkPopupAllowed(RewardBaseActivity activity) {
-        return activity.isPopupAllowed();
-    }
-
-    public static Activity getAdActivity(RewardBaseActivity activity) {
-        return activity.adActivity;
-    }
-
-    public static int getWindowStyle(RewardBaseActivity activity) {
-        return activity.windowStyle;
-    }
-
-    public static String getScene(RewardBaseActivity activity) {
-        return activity.scene;
-    }
-
-    public static boolean setLoadFailed(RewardBaseActivity activity, boolean value) {
-        activity.loadFailed = value;
-        return value;
-    }
-
-    public static void triggerReportShow(RewardBaseActivity activity) {
-        activity.reportShowOnce();
-    }
-
-    public static boolean setAdClicked(RewardBaseActivity activity, boolean value) {
-        activity.adClicked = value;
-        return value;
-    }
-
-    public static boolean setErrorShown(RewardBaseActivity activity, boolean value) {
-        activity.errorShown = value;
-        return value;
-    }
-
-    public static int getRetryCount(RewardBaseActivity activity) {
-        return activity.retryCount;
-    }
-
-    public static void retryLoad(RewardBaseActivity activity, String type, String loadingMsg, String errorMsg) {
-        activity.requestAd(type, loadingMsg, errorMsg);
     }
 }

@@ -74,7 +74,7 @@ public class WelcomeActivity extends TopActivity implements SplashAdListener {
                                     dialog.dismiss();
                                     // Retry reruns only the config request; the permission and
                                     // OAID steps are not repeated.
-                                    retryInit(WelcomeActivity.this);
+                                    initConfig();
                                 }
                             })
                             .setNegativeButton(null, null)
@@ -90,7 +90,7 @@ public class WelcomeActivity extends TopActivity implements SplashAdListener {
                 configReady = true;
                 if (!isFinishing()) {
                     closeLoadingDialog();
-                    onInitSucceeded(WelcomeActivity.this);
+                    loadSplashAd();
                 }
             }
         });
@@ -123,7 +123,7 @@ public class WelcomeActivity extends TopActivity implements SplashAdListener {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        retryLogin(WelcomeActivity.this);
+                                        login();
                                     }
                                 })
                                 .setNegativeButton(null, null)
@@ -144,7 +144,7 @@ public class WelcomeActivity extends TopActivity implements SplashAdListener {
                 // repeats with the navigated flag.
                 closeLoadingDialog();
                 loginDone = true;
-                tryNavigateHome(WelcomeActivity.this);
+                navigateToHome();
             }
         });
     }
@@ -180,7 +180,7 @@ public class WelcomeActivity extends TopActivity implements SplashAdListener {
                     if (!TextUtils.isEmpty(oaid)) {
                         DeviceManager.getInstance().setOaid(oaid);
                     }
-                    retryInit(WelcomeActivity.this);
+                    initConfig();
                 }
             });
         } else {
@@ -250,35 +250,6 @@ public class WelcomeActivity extends TopActivity implements SplashAdListener {
             finish();
         }
 
-    }
-
-    /**
-     * Static helpers let the anonymous callbacks reach private members.
-     */
-    public static void retryInit(WelcomeActivity activity) {
-        activity.initConfig();
-    }
-
-    public static boolean setConfigReady(WelcomeActivity activity, boolean value) {
-        activity.configReady = value;
-        return value;
-    }
-
-    public static void onInitSucceeded(WelcomeActivity activity) {
-        activity.loadSplashAd();
-    }
-
-    public static boolean setLoginDone(WelcomeActivity activity, boolean value) {
-        activity.loginDone = value;
-        return value;
-    }
-
-    public static void tryNavigateHome(WelcomeActivity activity) {
-        activity.navigateToHome();
-    }
-
-    public static void retryLogin(WelcomeActivity activity) {
-        activity.login();
     }
 
     @Override
