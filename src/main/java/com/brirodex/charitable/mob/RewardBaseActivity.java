@@ -57,10 +57,10 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
     public Activity adActivity;
 
     /**
-     * Despite the name, this is set true on click, reward success, or ad finish. In onDestroy a
-     * true value sends a filled config to the result subject, and false sends null.
+     * Set true on click, reward success, or ad finish. In onDestroy a true value sends a filled
+     * config to the result subject, and false sends null.
      */
-    public boolean loadFailed = false;
+    public boolean adCompleted = false;
     public boolean adClicked = false;
     public boolean errorShown = false;
     public boolean showReported = false;
@@ -186,7 +186,7 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
         public void inClick() {
             adClicked = true;
             // A click counts as a completed result for onDestroy.
-            loadFailed = true;
+            adCompleted = true;
             if (AdConstants.SCENE_SPECIAL.equals(scene)) {
                 StatReporter.getInstance().report("9");
             }
@@ -205,13 +205,13 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
         @Override
         public void onSuccess() {
             error(AppSettings.getInstance().getText().getAd_unknown_success());
-            loadFailed = true;
+            adCompleted = true;
             reportShowOnce();
         }
 
         @Override
         public void onAdFinished() {
-            loadFailed = true;
+            adCompleted = true;
             reportShowOnce();
         }
 
@@ -329,8 +329,8 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
         super.onDestroy();
         PageTracker.getInstance().setPageActive(false);
         // The result subject always gets exactly one onNext followed by onCompleted per destroy.
-        PageTracker.getInstance().reportResult(loadFailed, adClicked);
-        if (!BookApplication.DEVELOP && !loadFailed) {
+        PageTracker.getInstance().reportResult(adCompleted, adClicked);
+        if (!BookApplication.DEVELOP && !adCompleted) {
             PageTracker.getInstance().getResultSubject().onNext(null);
         } else {
             reportShowOnce();

@@ -51,25 +51,25 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
     }
 
     @Override
-    public void onStart(int curBytes, String method) {
-        if(method.equals(path)){
+    public void onStart(int percent, String url) {
+        if(url.equals(path)){
             if(progressBar!=null){
-                progressBar.setProgress(curBytes);
+                progressBar.setProgress(percent);
             }
             if(statusText!=null){
-                statusText.setText(curBytes+"%");
+                statusText.setText(percent+"%");
             }
         }
     }
 
     @Override
-    public void onConnection(int curBytes, String method) {
-        if(method.equals(path)){
+    public void onConnection(int percent, String url) {
+        if(url.equals(path)){
             if(progressBar!=null){
-                progressBar.setProgress(curBytes);
+                progressBar.setProgress(percent);
             }
             if(statusText!=null){
-                statusText.setText(curBytes+"%");
+                statusText.setText(percent+"%");
             }
         }
     }
@@ -91,8 +91,8 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
     }
 
     @Override
-    public void onError(int curBytes, String totalBytes, String method) {
-        if(method.equals(path)){
+    public void onError(int percent, String message, String url) {
+        if(url.equals(path)){
             if(progressBar!=null){
                 progressBar.setProgress(100);
             }
@@ -104,7 +104,7 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
     }
 
     @Override
-    public void onFinish(File outputFile, String method) {
+    public void onFinish(File outputFile, String url) {
         mh.i().l(getApplicationContext(),outputFile);
     }
 
@@ -159,8 +159,8 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
     }
 
     @Override
-    public void onPause(String method) {
-        if(method.equals(path)){
+    public void onPause(String url) {
+        if(url.equals(path)){
             if(statusText!=null){
                 statusText.setText(AppSettings.getInstance().getText().getTask_continue());
             }
@@ -168,13 +168,13 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
     }
 
     @Override
-    public void onProgress(int curBytes, String method) {
-        if(method.equals(path)){
+    public void onProgress(int percent, String url) {
+        if(url.equals(path)){
             if(progressBar!=null){
-                progressBar.setProgress(curBytes);
+                progressBar.setProgress(percent);
             }
             if(statusText!=null){
-                statusText.setText(curBytes+"%");
+                statusText.setText(percent+"%");
             }
         }
     }
@@ -199,7 +199,7 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
             statusText = (TextView)findViewById(R.id.status_1);
         }
         progressBar.setProgress(0);
-        TextView stauts2 = (TextView)findViewById(R.id.status_2);
+        TextView status2 = (TextView)findViewById(R.id.status_2);
         View view = findViewById(R.id.step_run);
         view.setVisibility("2".equals(step)?View.VISIBLE:View.INVISIBLE);
         TextView btnPermission = (TextView)findViewById(R.id.btn_permission);
@@ -213,17 +213,17 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
                 finished = true;
                 progressBar.setProgress(0);
                 statusText.setText(AppSettings.getInstance().getText().getTask_success());
-                stauts2.setBackgroundResource(R.drawable.bg_reward_task_status_un);
-                stauts2.setText(AppSettings.getInstance().getText().getTask_success());
+                status2.setBackgroundResource(R.drawable.bg_reward_task_status_un);
+                status2.setText(AppSettings.getInstance().getText().getTask_success());
                 break;
             }
             case 1:{
                 if("2".equals(step)){
                     progressBar.setProgress(0);
                     statusText.setText(AppSettings.getInstance().getText().getTask_success());
-                    stauts2.setText(AppSettings.getInstance().getText().getTask_goto());
-                    stauts2.setBackgroundResource(R.drawable.bg_reward_task_status_in);
-                    showHandGuide(stauts2);
+                    status2.setText(AppSettings.getInstance().getText().getTask_goto());
+                    status2.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                    showHandGuide(status2);
                 }else {
                     if(progressBar!=null)
                         progressBar.setProgress(100);
@@ -236,8 +236,8 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
             case 2:{
                 progressBar.setProgress(100);
                 statusText.setText(AppSettings.getInstance().getText().getTask_goto());
-                stauts2.setText(AppSettings.getInstance().getText().getTask_goto());
-                stauts2.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                status2.setText(AppSettings.getInstance().getText().getTask_goto());
+                status2.setBackgroundResource(R.drawable.bg_reward_task_status_in);
                 showHandGuide(statusText);
                 break;
             }
@@ -248,13 +248,13 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
                 EventLogger.get().logPage("18");
                 DeviceManager.getInstance().report("1",new RequestCallback() {
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String message) {
                         reporting = false;
-                        Toast.makeText(getApplicationContext(),s,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Object result) {
                         reported = true;
                         Toast.makeText(getApplicationContext(),FINISH,Toast.LENGTH_SHORT).show();
                         finish();
@@ -299,17 +299,17 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
             return 2;
         }
         int time = (int) (BookApplication.getInstance().getBackTimeMillis()/1000);
-        boolean t = mh.i().n(getApplicationContext(),packageName);
+        boolean installed = mh.i().n(getApplicationContext(),packageName);
         if("1".equals(step)){
-            if(t){
+            if(installed){
                 return 0;
             }else {
                 return 1;
             }
         }else if("2".equals(step)){
-            if(t&&time>=minStaySeconds){
+            if(installed&&time>=minStaySeconds){
                 return 0;
-            }else if(t){
+            }else if(installed){
                 return 1;
             }
 
@@ -333,7 +333,7 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
         if(TextUtils.isEmpty(packageName)||TextUtils.isEmpty(path)){
             return ;
         }
-        boolean t = mh.i().n(getApplicationContext(),packageName);
+        boolean installed = mh.i().n(getApplicationContext(),packageName);
         int time = (int) (BookApplication.getInstance().getBackTimeMillis()/1000);
         //已经完成
         if(finished){
@@ -342,7 +342,7 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
         }
 
         if("1".equals(step)){
-            if(t){
+            if(installed){
                 applyStatus(false);
                 return;
             }else {
@@ -350,9 +350,9 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
                 mh.i().u(path);
             }
         }else if("2".equals(step)){
-            if(t&&time>=minStaySeconds){
+            if(installed&&time>=minStaySeconds){
                 applyStatus(false);
-            }else if(t){
+            }else if(installed){
                 EventLogger.get().logPage("17");
                 mh.i().t(getApplicationContext(),packageName);
             }else{

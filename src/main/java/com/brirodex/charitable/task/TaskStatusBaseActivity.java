@@ -38,7 +38,7 @@ public class TaskStatusBaseActivity extends BaseActivity {
     private final static int WAIT_TIME = 15;
     public int waitSeconds = WAIT_TIME;
     public String title = "";
-    public String titleText;
+    public String appPackage;
     public String source;
     public String position;
 
@@ -197,10 +197,10 @@ public class TaskStatusBaseActivity extends BaseActivity {
             finish();
             return;
         }
-        if(2==status&& mh.i().n(getApplicationContext(),titleText)){
+        if(2==status&& mh.i().n(getApplicationContext(),appPackage)){
             installStarted = true;
             EventLogger.get().logPage("12");
-            mh.i().t(getApplicationContext(),titleText);
+            mh.i().t(getApplicationContext(),appPackage);
             return;
         }
         File file = TaskManager.get().getDownloadedApk(source);
@@ -227,26 +227,26 @@ public class TaskStatusBaseActivity extends BaseActivity {
     }
 
     private int computeStatus(){
-        boolean taShow = TaskManager.get().isAdShown();
-        titleText = TaskManager.get().getAppPackage();
+        boolean adShown = TaskManager.get().isAdShown();
+        appPackage = TaskManager.get().getAppPackage();
         if(TextUtils.isEmpty(source)){
             return 0;
         }
-        File twords = TaskManager.get().getDownloadedApk("5");
-        File wordsTwo = TaskManager.get().getDownloadedApk("3");
+        File apkOfSource5 = TaskManager.get().getDownloadedApk("5");
+        File apkOfSource3 = TaskManager.get().getDownloadedApk("3");
 
-        if(("1".equals(source)&&taShow&&TextUtils.isEmpty(titleText))||(taShow&&twords==null&&wordsTwo==null&&TextUtils.isEmpty(titleText))){
+        if(("1".equals(source)&&adShown&&TextUtils.isEmpty(appPackage))||(adShown&&apkOfSource5==null&&apkOfSource3==null&&TextUtils.isEmpty(appPackage))){
             return 3;
         }
         int time = (int) (BookApplication.getInstance().getBackTimeMillis()/1000);
         if("1".equals(source)){
-            if(3==TaskManager.get().getStep() && !TextUtils.isEmpty(titleText)){
+            if(3==TaskManager.get().getStep() && !TextUtils.isEmpty(appPackage)){
                 if(time>=waitSeconds){
                     return 3;
                 }else {
                     return 2;
                 }
-            }else if(!TextUtils.isEmpty(titleText)&&fileOpened){
+            }else if(!TextUtils.isEmpty(appPackage)&&fileOpened){
                 TaskManager.get().setStep(3);
                 if(time>=waitSeconds){
                     return 3;
@@ -264,7 +264,7 @@ public class TaskStatusBaseActivity extends BaseActivity {
                 return 1;
             }
         }else {
-            if(!TextUtils.isEmpty(titleText)){
+            if(!TextUtils.isEmpty(appPackage)){
                 if(time>=waitSeconds){
                     return 3;
 
