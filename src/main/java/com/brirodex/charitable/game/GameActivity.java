@@ -90,13 +90,13 @@ public class GameActivity extends AppCompatActivity {
         cookieManager.setAcceptCookie(true);
         // API 21+ allows third-party cookies and persists them with flush(). Older releases sync
         // through CookieSyncManager instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(webView, true);
             CookieManager.getInstance().flush();
         } else {
             CookieSyncManager.getInstance().sync();
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Remote debugging of WebView content stays off. The call exists only from API 19.
             WebView.setWebContentsDebuggingEnabled(false);
         }

@@ -368,8 +368,6 @@ public class RewardBaseActivity extends BaseActivity implements Application.Acti
         // Reward ads clear the config cache on close; other types warm it up.
         if (AdConstants.TYPE_REWARD.equals(adType)) {
             AdConfigManager.getInstance().reset();
-            if (!errorShown) {
-            }
         } else {
             AdConfigManager.getInstance().warmUp();
         }

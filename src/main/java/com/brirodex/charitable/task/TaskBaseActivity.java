@@ -29,6 +29,7 @@ import android.TaskManager;
 
 import com.faucet.endurance.misdeed.R;
 import com.brirodex.charitable.base.BaseActivity;
+import com.brirodex.charitable.mob.RewardBaseActivity;
 import com.brirodex.charitable.mob.bean.PostConfig;
 import com.brirodex.charitable.task.data.RewardTask;
 
@@ -57,7 +58,7 @@ public class TaskBaseActivity extends BaseActivity {
                 TaskManager.get().setLoading(false);
                 // The target screen opens only when the ad request returns a config with a
                 // non-empty ad code; otherwise the click does nothing beyond the analytics event.
-                AdManager.getInstance().request(AdSlots.PRIMARY, AdSlots.SECONDARY, 2, null).subscribe(new ResultCallback<PostConfig>() {
+                AdManager.getInstance().request(AdSlots.PRIMARY, AdSlots.SECONDARY, RewardBaseActivity.WINDOW_STYLE_TASK, null).subscribe(new ResultCallback<PostConfig>() {
                     @Override
                     public void call(PostConfig result) {
                         if (result != null && !TextUtils.isEmpty(result
@@ -175,7 +176,7 @@ public class TaskBaseActivity extends BaseActivity {
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
         icon.setImageResource(R.drawable.yww_ngfoz_jsnnz_xjwm_hander);
 
-        ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(ScreenUtil.get().dpToPx(49.0F), -2);
+        ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(ScreenUtil.get().dpToPx(49.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         icon.setId(R.id.reward_task);
         icon.setLayoutParams(lp);
         viewGroup.addView(icon);

@@ -193,16 +193,16 @@ public class TaskBaseCpaActivity extends BaseActivity implements ci {
             return;
         }
         if(progressBar==null){
-            progressBar = (ProgressBar)findViewById(R.id.pb_progress);
+            progressBar = findViewById(R.id.pb_progress);
         }
         if(statusText==null){
-            statusText = (TextView)findViewById(R.id.status_1);
+            statusText = findViewById(R.id.status_1);
         }
         progressBar.setProgress(0);
-        TextView status2 = (TextView)findViewById(R.id.status_2);
+        TextView status2 = findViewById(R.id.status_2);
         View view = findViewById(R.id.step_run);
         view.setVisibility("2".equals(step)?View.VISIBLE:View.INVISIBLE);
-        TextView btnPermission = (TextView)findViewById(R.id.btn_permission);
+        TextView btnPermission = findViewById(R.id.btn_permission);
 
         int status = computeStatus();
         btnPermission.setText(TextUtil.get().formatTips(String.format(AppSettings.getInstance().getText().getCpa_tips5(),status)));

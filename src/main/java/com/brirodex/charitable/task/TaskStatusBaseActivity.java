@@ -26,6 +26,7 @@ import android.AdManager;
 import com.faucet.endurance.misdeed.R;
 import com.brirodex.charitable.BookApplication;
 import com.brirodex.charitable.base.BaseActivity;
+import com.brirodex.charitable.mob.RewardBaseActivity;
 import com.brirodex.charitable.mob.bean.PostConfig;
 
 import java.io.File;
@@ -93,9 +94,9 @@ public class TaskStatusBaseActivity extends BaseActivity {
         });
         ((TextView)findViewById(R.id.tv_title)).setText(AppSettings.getInstance().getText().getTask_title());
         ((TextView)findViewById(R.id.tv_tips)).setText(String.format(AppSettings.getInstance().getText().getTask_step_title(),title));
-        TextView textView1 = (TextView)findViewById(R.id.tv_step1);
-        TextView textView2 = (TextView)findViewById(R.id.tv_step2);
-        TextView textView3 = (TextView)findViewById(R.id.tv_step3);
+        TextView textView1 = findViewById(R.id.tv_step1);
+        TextView textView2 = findViewById(R.id.tv_step2);
+        TextView textView3 = findViewById(R.id.tv_step3);
         textView1.getPaint().setFakeBoldText(true);
         textView2.getPaint().setFakeBoldText(true);
         textView3.getPaint().setFakeBoldText(true);
@@ -129,10 +130,10 @@ public class TaskStatusBaseActivity extends BaseActivity {
         EventLogger.get().logPage("8");
     }
     private void updateStatus(boolean load){
-        TextView status1 = (TextView) findViewById(R.id.status_1);
-        TextView status2 = (TextView) findViewById(R.id.status_2);
-        TextView status3 = (TextView) findViewById(R.id.status_3);
-        TextView btnPermission = (TextView)findViewById(R.id.btn_permission);
+        TextView status1 = findViewById(R.id.status_1);
+        TextView status2 = findViewById(R.id.status_2);
+        TextView status3 = findViewById(R.id.status_3);
+        TextView btnPermission = findViewById(R.id.btn_permission);
         int status = computeStatus();
         btnPermission.setText(TextUtil.get().formatTips(String.format(AppSettings.getInstance().getText().getTask_error(),3-status,title)));
         btnPermission.setBackgroundResource(R.drawable.bg_reward_task_status);
@@ -213,7 +214,7 @@ public class TaskStatusBaseActivity extends BaseActivity {
         TaskManager.get().setLoading(false);
         TaskManager.get().setAdShown(false);
         Analytics.get().onEvent(title);
-        AdManager.getInstance().request(AdSlots.PRIMARY, AdSlots.SECONDARY,2,null).subscribe(new ResultCallback<PostConfig>() {
+        AdManager.getInstance().request(AdSlots.PRIMARY, AdSlots.SECONDARY,RewardBaseActivity.WINDOW_STYLE_TASK,null).subscribe(new ResultCallback<PostConfig>() {
             @Override
             public void call(PostConfig postConfig) {
                 if(postConfig!=null){
@@ -279,7 +280,7 @@ public class TaskStatusBaseActivity extends BaseActivity {
     }
 
     private void showHandIcon(){
-        GifImageView gifImageView = (GifImageView)findViewById(R.id.ic_handel);
+        GifImageView gifImageView = findViewById(R.id.ic_handel);
         gifImageView.setVisibility(View.VISIBLE);
     }
 

@@ -129,8 +129,6 @@ public class WelcomeActivity extends TopActivity implements SplashAdListener {
                                 .setNegativeButton(null, null)
                                 .create();
                         dialog.show();
-                    }catch (RuntimeException e){
-                        e.printStackTrace();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -262,10 +260,10 @@ public class WelcomeActivity extends TopActivity implements SplashAdListener {
         PageTracker.getInstance().setPageActive(true);
         setContentView(R.layout.activity_splash);
 
-        ImageView ic_cover = (ImageView) findViewById(R.id.ic_cover);
+        ImageView ic_cover = findViewById(R.id.ic_cover);
         ic_cover.setImageResource(R.drawable.bg_fpnw_sln_start_yofg_fmjnt_splash);
 
-        ImageView ic_logo = (ImageView) findViewById(R.id.ic_logo);
+        ImageView ic_logo = findViewById(R.id.ic_logo);
         ic_logo.setImageResource(R.drawable.splash_gslmuw_pfpyez_rbqtb_fyjmet_logo);
 
         checkReadPhonePermission();
