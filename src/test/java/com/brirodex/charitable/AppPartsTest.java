@@ -20,7 +20,7 @@ import java.nio.file.Paths;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** The label hook (job 9), banner images (job 10) and config defaults (job 11). */
+/** The label hook, banner images and config defaults. */
 public class AppPartsTest extends AppTestCase {
 
     @Test
